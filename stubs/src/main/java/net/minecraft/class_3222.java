@@ -1,0 +1,12 @@
+// Stand-in for Minecraft's ServerPlayerEntity (class_3222); the client's player is this same object.
+package net.minecraft;
+
+public class class_3222 extends class_1657 {
+	public class_3222(class_3218 world, String name) {
+		super(world, name);
+	}
+
+	public class_3218 method_51469() {
+		return method_37908();
+	}
+}
