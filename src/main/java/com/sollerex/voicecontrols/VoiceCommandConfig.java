@@ -167,12 +167,13 @@ public final class VoiceCommandConfig {
 
     /**
      * Null gives "". Java's \p{Punct} covers ASCII punctuation only. For example, "Move-Forward"
-     * becomes "move forward".
+     * becomes "move forward", and "Jump!" becomes "jump": the trim comes after punctuation turns
+     * into spaces.
      */
     public static String normalizePhrase(String value) {
-        String lower = value == null ? "" : value.toLowerCase(Locale.ROOT).trim();
+        String lower = value == null ? "" : value.toLowerCase(Locale.ROOT);
         lower = PUNCTUATION.matcher(lower).replaceAll(" ");
-        return WHITESPACE.matcher(lower).replaceAll(" ");
+        return WHITESPACE.matcher(lower).replaceAll(" ").trim();
     }
 
     /**

@@ -382,8 +382,8 @@ public final class VoiceControlsClient implements ClientModInitializer {
         tapReleaseTicks.forEach((k, v) -> { if (v <= 0) toRelease.add(k); });
         for (class_3675.class_306 key : toRelease) {
             tapReleaseTicks.remove(key);
-            // Only keys that are neither held nor in spamKeys are released here.
-            if (!heldKeys.contains(key) && !spamKeys.containsKey(key)) {
+            // Keys held by hold or toggle stay down. Taps and spam fires are released here.
+            if (!heldKeys.contains(key)) {
                 net.minecraft.class_304.method_1416(key, false);
             }
         }
@@ -397,7 +397,7 @@ public final class VoiceControlsClient implements ClientModInitializer {
         for (class_3675.class_306 key : toFire) {
             net.minecraft.class_304.method_1420(key);
             net.minecraft.class_304.method_1416(key, true);
-            // Schedule a release check after 1 tick
+            // Released on the next tick by updateTapReleases, so the key goes down and up once per fire
             tapReleaseTicks.put(key, 1);
             spamKeys.put(key, SPAM_INTERVAL);
         }
