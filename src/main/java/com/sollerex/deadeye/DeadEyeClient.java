@@ -83,7 +83,7 @@ public final class DeadEyeClient implements ClientModInitializer {
 		active = false;
 		List<Integer> releasedTargets = new ArrayList<>(markedTargets);
 		markedTargets.clear();
-		ClientPlayNetworking.send(new DeadEyePayloads.TogglePayload(false));
+		// The release goes first: the server fires only for a player it still has in Dead Eye
 		if (!releasedTargets.isEmpty()) {
 			ClientPlayNetworking.send(new DeadEyePayloads.ReleasePayload(releasedTargets));
 			playbackTargets = releasedTargets;
@@ -92,6 +92,7 @@ public final class DeadEyeClient implements ClientModInitializer {
 		} else {
 			playbackTargets = List.of();
 		}
+		ClientPlayNetworking.send(new DeadEyePayloads.TogglePayload(false));
 
 		if (client.field_1724 != null) {
 			client.field_1724.method_7353(class_2561.method_43470("Dead Eye released"), true);

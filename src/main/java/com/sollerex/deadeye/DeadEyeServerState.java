@@ -65,8 +65,7 @@ public final class DeadEyeServerState {
 	}
 
 	public static void handleRelease(class_3222 player, List<Integer> targetIds) {
-		activePlayers.remove(player.method_5667());
-		if (!isSupportedThrowable(player.method_6047()) || targetIds.isEmpty()) {
+		if (activePlayers.remove(player.method_5667()) == null || !isSupportedThrowable(player.method_6047()) || targetIds.isEmpty()) {
 			return;
 		}
 
