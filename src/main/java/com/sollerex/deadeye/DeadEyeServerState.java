@@ -83,6 +83,10 @@ public final class DeadEyeServerState {
 	}
 
 	public static void tickServer(MinecraftServer server) {
+		// Players who left the server are dropped, so their Dead Eye does not keep time slowed
+		List<UUID> online = server.method_3760().method_14571().stream().map(class_3222::method_5667).toList();
+		activePlayers.keySet().retainAll(online);
+		volleys.keySet().retainAll(online);
 		syncTickRate(server);
 
 		for (class_3222 player : server.method_3760().method_14571()) {

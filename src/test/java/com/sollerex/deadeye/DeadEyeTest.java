@@ -21,7 +21,7 @@ class DeadEyeTest {
     }
 
     @Test
-    void engagesOnlyWithABowOrThrowable() throws Exception {
+    void engagesOnlyWithABowOrThrowableUntilThePlayerLeaves() throws Exception {
         try (Host host = new Host()) {
             host.run("hold stick");
             String refused = host.run(TOGGLE);
@@ -32,6 +32,9 @@ class DeadEyeTest {
             String engaged = host.run(TOGGLE);
             assertTrue(engaged.contains("action bar: Dead Eye engaged"), engaged);
             assertTrue(engaged.contains("tick rate 5.0 sent to Player"), engaged);
+
+            String left = host.run("leave", "tick 4", "state");
+            assertTrue(left.contains("tick rate 20.0"), left);
         }
     }
 

@@ -17,7 +17,7 @@ import net.minecraft.server.MinecraftServer;
 
 public final class HostGame {
 	private static final String USAGE = "commands: hold|give <item> [count], creative on|off, spawn <name> <x> <y> <z>, kill <id>, aim <id>|none, "
-		+ "press|release <binding>, tick [n], options, inventory <slots>, click <label>, type <n> <text>, screen [file.png], state, quit; items: "
+		+ "leave, press|release <binding>, tick [n], options, inventory <slots>, click <label>, type <n> <text>, screen [file.png], state, quit; items: "
 		+ String.join(" ", class_1802.BY_NAME.keySet());
 	private final class_3218 world = new class_3218();
 	private final class_3222 player = new class_3222(world, "Player");
@@ -90,6 +90,11 @@ public final class HostGame {
 			}
 			case "kill" -> entity(args[1]).alive = false;
 			case "aim" -> client.field_1765 = args[1].equals("none") ? null : new class_3966(entity(args[1]));
+			case "leave" -> {
+				server.method_3760().method_14571().remove(player);
+				client.field_1724 = null;
+				client.field_1687 = null;
+			}
 			case "press", "release" -> {
 				class_3675.class_306 key = Arrays.stream(client.field_1690.field_1839).filter(binding -> binding.method_1431().equals(args[1]))
 					.findFirst().orElseThrow(IllegalArgumentException::new).key();
