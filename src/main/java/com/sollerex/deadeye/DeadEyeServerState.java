@@ -250,10 +250,10 @@ public final class DeadEyeServerState {
 			return false;
 		}
 
+		damageHeldItem(player, tridentStack, 1);
 		class_1685 trident = new class_1685(player.method_37908(), player, tridentStack.method_46651(1));
 		configureProjectile(player, target, trident, 2.3F, 0.0F);
 		trident.method_7433(player.method_31549().field_7477);
-		damageHeldItem(player, tridentStack, 1);
 		if (!player.method_31549().field_7477) {
 			player.method_31548().method_7378(tridentStack);
 		}
