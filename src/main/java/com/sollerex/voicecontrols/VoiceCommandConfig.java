@@ -2,6 +2,7 @@ package com.sollerex.voicecontrols;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
@@ -48,9 +49,9 @@ public final class VoiceCommandConfig {
     }
 
     /**
-     * A missing file, an empty document, a null aliases map or a read IOException all return a
-     * config with no aliases and no microphone. Defaults come later from ensureDefaults or
-     * getAliases.
+     * A missing file, an empty document, a null aliases map, malformed JSON or a read IOException
+     * all return a config with no aliases and no microphone. Defaults come later from
+     * ensureDefaults or getAliases.
      */
     public static VoiceCommandConfig load(Path path) {
         VoiceCommandConfig config = new VoiceCommandConfig(path);
@@ -63,7 +64,7 @@ public final class VoiceCommandConfig {
             // until ensureDefaults fills it.
             data.aliases.forEach((key, aliases) -> config.aliasesByKey.put(key, sanitizeAliases(aliases)));
             config.selectedMicrophone = normalizeMicrophoneName(data.selectedMicrophone);
-        } catch (IOException ignored) {
+        } catch (IOException | JsonParseException ignored) {
         }
         return config;
     }

@@ -19,10 +19,12 @@ class VoiceCommandConfigTest {
     }
 
     @Test
-    void aMissingOrEmptyFileLoadsWithoutAliases(@TempDir Path dir) throws Exception {
+    void aMissingEmptyOrMalformedFileLoadsWithoutAliases(@TempDir Path dir) throws Exception {
         assertTrue(VoiceCommandConfig.load(dir.resolve("missing.json")).snapshot().isEmpty());
         Files.writeString(dir.resolve("empty.json"), "");
         assertTrue(VoiceCommandConfig.load(dir.resolve("empty.json")).snapshot().isEmpty());
+        Files.writeString(dir.resolve("malformed.json"), "{ \"aliases\": { \"key.jump\": [\"hop\" }");
+        assertTrue(VoiceCommandConfig.load(dir.resolve("malformed.json")).snapshot().isEmpty());
     }
 
     @Test
