@@ -9,6 +9,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.EnvType;
@@ -40,13 +41,13 @@ public final class VoiceControlsClient implements ClientModInitializer {
     /**
      * Rebuilt by syncRecognizer. For each alias, the prefixed maps hold "hold ", "toggle ", "spam
      * " and "stop " plus the alias. If two bindings share an alias, the later one in the key array
-     * wins.
+     * wins. handlePhrase reads them on the recognizer thread, so they are concurrent maps.
      */
-    private final Map<String, class_304> commandsByPhrase = new HashMap<>();
-    private final Map<String, class_304> holdCommandsByPhrase = new HashMap<>();
-    private final Map<String, class_304> toggleCommandsByPhrase = new HashMap<>();
-    private final Map<String, class_304> spamCommandsByPhrase = new HashMap<>();
-    private final Map<String, class_304> stopCommandsByPhrase = new HashMap<>();
+    private final Map<String, class_304> commandsByPhrase = new ConcurrentHashMap<>();
+    private final Map<String, class_304> holdCommandsByPhrase = new ConcurrentHashMap<>();
+    private final Map<String, class_304> toggleCommandsByPhrase = new ConcurrentHashMap<>();
+    private final Map<String, class_304> spamCommandsByPhrase = new ConcurrentHashMap<>();
+    private final Map<String, class_304> stopCommandsByPhrase = new ConcurrentHashMap<>();
     /**
      * Keys kept down by hold or toggle. Toggle treats membership here as "on", so a key pressed by
      * hold also toggles off.
