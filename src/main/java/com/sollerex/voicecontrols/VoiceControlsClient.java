@@ -135,12 +135,12 @@ public final class VoiceControlsClient implements ClientModInitializer {
     private boolean initialized = false;
 
     public void syncRecognizer() {
-        net.minecraft.class_310 client = net.minecraft.class_310.method_1551();
+        class_310 client = class_310.method_1551();
         // Without options there is no key array yet. Returning leaves the previous maps and
         // recognizer untouched.
         if (client == null || client.field_1690 == null) return;
 
-        net.minecraft.class_304[] allKeys = client.field_1690.field_1839;
+        class_304[] allKeys = client.field_1690.field_1839;
         config.ensureDefaults(allKeys);
 
         // Cleared before rebuilding so that aliases removed from the config stop matching.
@@ -153,7 +153,7 @@ public final class VoiceControlsClient implements ClientModInitializer {
         // LinkedHashSet drops phrases produced by more than one binding and keeps the first-seen
         // order.
         Set<String> phrases = new LinkedHashSet<>();
-        for (net.minecraft.class_304 kb : allKeys) {
+        for (class_304 kb : allKeys) {
             for (String alias : config.getAliases(kb)) {
                 commandsByPhrase.put(alias, kb);
                 holdCommandsByPhrase.put("hold " + alias, kb);
@@ -187,7 +187,7 @@ public final class VoiceControlsClient implements ClientModInitializer {
         statusText = "Stopped";
     }
 
-    public void onClientTick(net.minecraft.class_310 client) {
+    public void onClientTick(class_310 client) {
         // Syncs once, on the first tick where the options and a non-empty key array exist.
         if (!initialized && client.field_1690 != null &&
                 client.field_1690.field_1839.length > 0) {
@@ -207,7 +207,7 @@ public final class VoiceControlsClient implements ClientModInitializer {
         // Recorded even when no player exists. In that case nothing is dispatched and recentPhrase
         // keeps its old value.
         lastHeard = phrase;
-        net.minecraft.class_310 client = net.minecraft.class_310.method_1551();
+        class_310 client = class_310.method_1551();
         if (client == null || client.field_1724 == null) return;
 
         // Dispatch order matters: global stops, camera, hotbar and inventory first, then stop,
@@ -286,7 +286,7 @@ public final class VoiceControlsClient implements ClientModInitializer {
         }
 
         // stop <x> — release a held key and stop spamming it
-        net.minecraft.class_304 stopKb = stopCommandsByPhrase.get(phrase);
+        class_304 stopKb = stopCommandsByPhrase.get(phrase);
         if (stopKb != null) {
             class_3675.class_306 boundKey = ((KeyBindingAccessor) stopKb).getBoundKey();
             // Clears both hold/toggle and spam state for the key, whichever started it.
@@ -296,7 +296,7 @@ public final class VoiceControlsClient implements ClientModInitializer {
         }
 
         // toggle <x> — press on, press again to off
-        net.minecraft.class_304 toggleKb = toggleCommandsByPhrase.get(phrase);
+        class_304 toggleKb = toggleCommandsByPhrase.get(phrase);
         if (toggleKb != null) {
             class_3675.class_306 boundKey = ((KeyBindingAccessor) toggleKb).getBoundKey();
             client.execute(() -> {
@@ -311,7 +311,7 @@ public final class VoiceControlsClient implements ClientModInitializer {
         }
 
         // hold <x> — release all others, press this one and keep it
-        net.minecraft.class_304 holdKb = holdCommandsByPhrase.get(phrase);
+        class_304 holdKb = holdCommandsByPhrase.get(phrase);
         if (holdKb != null) {
             class_3675.class_306 boundKey = ((KeyBindingAccessor) holdKb).getBoundKey();
             // Releases every other held key first, so hold leaves exactly one key in heldKeys.
@@ -322,7 +322,7 @@ public final class VoiceControlsClient implements ClientModInitializer {
         }
 
         // spam <x> — repeated fast taps; say again to stop
-        net.minecraft.class_304 spamKb = spamCommandsByPhrase.get(phrase);
+        class_304 spamKb = spamCommandsByPhrase.get(phrase);
         if (spamKb != null) {
             class_3675.class_306 boundKey = ((KeyBindingAccessor) spamKb).getBoundKey();
             client.execute(() -> {
@@ -338,12 +338,12 @@ public final class VoiceControlsClient implements ClientModInitializer {
         }
 
         // plain <x> — single tap (held for 2 ticks)
-        net.minecraft.class_304 tapKb = commandsByPhrase.get(phrase);
+        class_304 tapKb = commandsByPhrase.get(phrase);
         if (tapKb != null) {
             class_3675.class_306 boundKey = ((KeyBindingAccessor) tapKb).getBoundKey();
             client.execute(() -> {
-                net.minecraft.class_304.method_1420(boundKey);
-                net.minecraft.class_304.method_1416(boundKey, true);
+                class_304.method_1420(boundKey);
+                class_304.method_1416(boundKey, true);
                 // A second tap before release restarts the countdown at 2.
                 tapReleaseTicks.put(boundKey, TAP_HOLD_TICKS);
             });
@@ -355,8 +355,8 @@ public final class VoiceControlsClient implements ClientModInitializer {
 
     private void pressKey(class_3675.class_306 key) {
         heldKeys.add(key);
-        net.minecraft.class_304.method_1420(key);
-        net.minecraft.class_304.method_1416(key, true);
+        class_304.method_1420(key);
+        class_304.method_1416(key, true);
     }
 
     /**
@@ -364,14 +364,14 @@ public final class VoiceControlsClient implements ClientModInitializer {
      */
     private void releaseKey(class_3675.class_306 key) {
         heldKeys.remove(key);
-        net.minecraft.class_304.method_1416(key, false);
+        class_304.method_1416(key, false);
         tapReleaseTicks.remove(key);
     }
 
     private void releaseAllHeld() {
         // Iterates a copy of heldKeys. Spam entries and tap countdowns are left as they are.
         for (class_3675.class_306 key : new ArrayList<>(heldKeys)) {
-            net.minecraft.class_304.method_1416(key, false);
+            class_304.method_1416(key, false);
         }
         heldKeys.clear();
     }
@@ -385,7 +385,7 @@ public final class VoiceControlsClient implements ClientModInitializer {
             tapReleaseTicks.remove(key);
             // Keys held by hold or toggle stay down. Taps and spam fires are released here.
             if (!heldKeys.contains(key)) {
-                net.minecraft.class_304.method_1416(key, false);
+                class_304.method_1416(key, false);
             }
         }
     }
@@ -396,15 +396,15 @@ public final class VoiceControlsClient implements ClientModInitializer {
         List<class_3675.class_306> toFire = new ArrayList<>();
         spamKeys.forEach((k, v) -> { if (v <= 0) toFire.add(k); });
         for (class_3675.class_306 key : toFire) {
-            net.minecraft.class_304.method_1420(key);
-            net.minecraft.class_304.method_1416(key, true);
+            class_304.method_1420(key);
+            class_304.method_1416(key, true);
             // Released on the next tick by updateTapReleases, so the key goes down and up once per fire
             tapReleaseTicks.put(key, 1);
             spamKeys.put(key, SPAM_INTERVAL);
         }
     }
 
-    private void applyPendingCamera(net.minecraft.class_310 client) {
+    private void applyPendingCamera(class_310 client) {
         if (client.field_1724 == null) return;
         if (!Float.isNaN(pendingYaw)) {
             // Yaw is set as computed, without wrapping, so repeated relative turns can grow past
@@ -421,11 +421,11 @@ public final class VoiceControlsClient implements ClientModInitializer {
 
     // ---- Inventory ----------------------------------------------------
 
-    private void handleInventoryCommand(net.minecraft.class_310 client, String phrase) {
+    private void handleInventoryCommand(class_310 client, String phrase) {
         // Does nothing outside a class_465 screen. inventoryCursor survives between screens and
         // may exceed a smaller screen's slot count.
-        if (!(client.field_1755 instanceof net.minecraft.class_465<?> handledScreen)) return;
-        net.minecraft.class_1703 handler = handledScreen.method_17577();
+        if (!(client.field_1755 instanceof class_465<?> handledScreen)) return;
+        class_1703 handler = handledScreen.method_17577();
         int total = handler.field_7761.size();
         if (total == 0) return;
 
@@ -440,12 +440,12 @@ public final class VoiceControlsClient implements ClientModInitializer {
             case "cursor up"    -> inventoryCursor = Math.max(inventoryCursor - cols, 0);
             case "cursor next"  -> inventoryCursor = (inventoryCursor + 1) % total;
             case "cursor previous" -> inventoryCursor = (inventoryCursor + total - 1) % total;
-            case "cursor grab"  -> slotClick(client, handler, inventoryCursor, 0, net.minecraft.class_1713.field_7790);
-            case "cursor shift" -> slotClick(client, handler, inventoryCursor, 0, net.minecraft.class_1713.field_7794);
-            case "cursor drop"  -> slotClick(client, handler, inventoryCursor, 1, net.minecraft.class_1713.field_7795);
+            case "cursor grab"  -> slotClick(client, handler, inventoryCursor, 0, class_1713.field_7790);
+            case "cursor shift" -> slotClick(client, handler, inventoryCursor, 0, class_1713.field_7794);
+            case "cursor drop"  -> slotClick(client, handler, inventoryCursor, 1, class_1713.field_7795);
             // The "result" commands always click slot index 0, whatever the cursor position.
-            case "grab result"  -> slotClick(client, handler, 0, 0, net.minecraft.class_1713.field_7790);
-            case "shift result" -> slotClick(client, handler, 0, 0, net.minecraft.class_1713.field_7794);
+            case "grab result"  -> slotClick(client, handler, 0, 0, class_1713.field_7790);
+            case "shift result" -> slotClick(client, handler, 0, 0, class_1713.field_7794);
         }
     }
 
@@ -460,7 +460,7 @@ public final class VoiceControlsClient implements ClientModInitializer {
         return Math.max(1, (int) Math.sqrt(total));
     }
 
-    private void slotClick(net.minecraft.class_310 client, net.minecraft.class_1703 handler, int slotIndex, int button, net.minecraft.class_1713 type) {
+    private void slotClick(class_310 client, class_1703 handler, int slotIndex, int button, class_1713 type) {
         // Rejects indices outside this handler's slot list, such as a cursor left over from a
         // larger screen.
         if (slotIndex < 0 || slotIndex >= handler.field_7761.size()) return;
