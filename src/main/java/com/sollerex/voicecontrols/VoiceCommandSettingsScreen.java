@@ -21,19 +21,19 @@ import net.minecraft.class_6379;
 public final class VoiceCommandSettingsScreen extends class_437 {
 
     // ── palette ───────────────────────────────────────────────────────────
-    private static final int C_WHITE     = -1;
-    private static final int C_ACCENT    = -7608621;
-    private static final int C_DIM       = -5192500;
-    private static final int C_YELLOW    = -9846;
-    private static final int C_GREEN     = -8394625;
-    private static final int C_RED       = -36752;
-    private static final int C_HINT      = -10459016;
-    private static final int C_BUILTIN   = -7303000;
-    private static final int C_HEADER_BG = 1140883584;
-    private static final int C_PANEL_DARK= -301329120;
-    private static final int C_BORDER    = -12939136;
-    private static final int C_ROW_EVEN  = 587202559;
-    private static final int C_ROW_ODD   = 301989887;
+    private static final int C_WHITE     = 0xFFFFFFFF;
+    private static final int C_ACCENT    = 0xFF8BE6D3;
+    private static final int C_DIM       = 0xFFB0C4CC;
+    private static final int C_YELLOW    = 0xFFFFD98A;
+    private static final int C_GREEN     = 0xFF7FE87F;
+    private static final int C_RED       = 0xFFFF7070;
+    private static final int C_HINT      = 0xFF606878;
+    private static final int C_BUILTIN   = 0xFF9090A8;
+    private static final int C_HEADER_BG = 0x44008080;
+    private static final int C_PANEL_DARK= 0xEE0A1520;
+    private static final int C_BORDER    = 0xFF3A9080;
+    private static final int C_ROW_EVEN  = 0x22FFFFFF;
+    private static final int C_ROW_ODD   = 0x11FFFFFF;
 
     // ── layout ────────────────────────────────────────────────────────────
     private static final int TABLE_TOP = 42;
