@@ -32,14 +32,12 @@ import net.minecraft.class_1803;
 import net.minecraft.class_1823;
 import net.minecraft.class_1828;
 import net.minecraft.class_1835;
-import net.minecraft.class_1844;
 import net.minecraft.class_243;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 import net.minecraft.class_3417;
 import net.minecraft.class_3419;
 import net.minecraft.class_3857;
-import net.minecraft.class_9334;
 import net.minecraft.server.MinecraftServer;
 
 public final class DeadEyeServerState {
@@ -192,8 +190,6 @@ public final class DeadEyeServerState {
 		if (item instanceof class_1828 || item instanceof class_1803) {
 			class_1686 projectile = new class_1686(player.method_37908(), player);
 			projectile.method_16940(stack.method_46651(1));
-			class_1844 potion = stack.method_57825(class_9334.field_49651, class_1844.field_49274);
-			projectile.method_16940(stack.method_46651(1).method_7972());
 			return launchThrownItem(player, target, stack, projectile, 0.9F, true);
 		}
 

@@ -30,10 +30,6 @@ public final class class_1799 {
 		return copy;
 	}
 
-	public class_1799 method_7972() {
-		return method_46651(count);
-	}
-
 	public void method_7934(int amount) {
 		count -= amount;
 	}
@@ -55,11 +51,6 @@ public final class class_1799 {
 		if (damage >= item.maxDamage) {
 			count = 0;
 		}
-	}
-
-	// No stack here carries components, so a component always reads as its default.
-	public <T> T method_57825(Object component, T fallback) {
-		return fallback;
 	}
 
 	@Override
