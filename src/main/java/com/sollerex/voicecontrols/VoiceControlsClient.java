@@ -269,10 +269,9 @@ public final class VoiceControlsClient implements ClientModInitializer {
         // Hotbar direct
         Integer hotbarSlot = HOTBAR_DIRECT.get(phrase);
         if (hotbarSlot != null) {
-            final int s = hotbarSlot;
             client.execute(() -> {
                 if (client.field_1724 != null)
-                    client.field_1724.method_31548().field_7545 = s;
+                    client.field_1724.method_31548().field_7545 = hotbarSlot;
             });
             recentPhrase = phrase;
             return;
